@@ -1,0 +1,155 @@
+package com.brarevel.libgdx;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.brarevel.funnygif.GifDetailPage_;
+import com.brarevel.tuku.util.Utils;
+import com.brarevel.tuku.util.ViewUtil;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * The main menu. The start, more, review and gif buttons share one listener that dispatches by
+ * actor name.
+ */
+public class MenuScreen implements Screen {
+
+	private MyGame game;
+	
+	private TextureAtlas menuAtlas;
+	
+	private TextureAtlas atlas;
+	
+	private Stage stage;
+	
+	public MenuScreen(MyGame game){
+		this.game = game;
+	}
+	
+	@Override
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0.2f, 0.2f, 0.2f, 1);
+		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		
+		stage.act();
+		stage.draw();
+	}
+
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void show() {
+		// BACK is not caught and the multiplexer has no key processor, so the system handles BACK
+		// on this screen.
+		Gdx.input.setCatchBackKey(false);
+		stage = new Stage(Gdx.graphics.getWidth(),Gdx.graphics.getHeight(), true);
+		
+		InputMultiplexer inputMulti = new InputMultiplexer();
+		inputMulti.addProcessor(stage);
+		Gdx.input.setInputProcessor(inputMulti);
+		
+		atlas = new TextureAtlas(Gdx.files.internal("splash.pack"));
+		
+		TextureRegion region = atlas.findRegion("splash");
+		Image bg = new Image(region);
+		bg.setBounds(0, 0, stage.getWidth(), stage.getHeight());
+		stage.addActor(bg);
+		
+		Table table = new Table();
+		table.setSize(stage.getWidth(), stage.getHeight());
+		table.defaults().space(12).center().pad(5.0f);
+		
+		// Same button atlas and size as the game-over screen, so the regions named here must exist
+		// in menu.pack.
+		menuAtlas = new TextureAtlas(Gdx.files.internal("menu.pack"));
+		ImageButton btn = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_play_normal")),
+				new TextureRegionDrawable(menuAtlas.findRegion("menu_play_pressed")));
+		btn.addListener(processer);
+		btn.setName("start");
+		table.add(btn).width(200.0f).height(60.0f);
+		table.row();
+		
+		ImageButton btn1 = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_more_normal")),
+				new TextureRegionDrawable(menuAtlas.findRegion("menu_more_pressed")));
+		btn1.addListener(processer);
+		btn1.setName("more");
+		table.add(btn1).width(200.0f).height(60.0f);
+		table.row();
+		
+		ImageButton btn2 = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_review_normal")),
+				new TextureRegionDrawable(menuAtlas.findRegion("menu_review_pressed")));
+		// Names must match the strings tested in clicked.
+		btn2.setName("review");
+		btn2.addListener(processer);
+		table.add(btn2).width(200.0f).height(60.0f);
+		table.row();
+		
+		ImageButton btn3 = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_gif_normal")),
+				new TextureRegionDrawable(menuAtlas.findRegion("menu_gif_pressed")));
+		btn3.setName("gif");
+		table.add(btn3).width(200.0f).height(60.0f);
+		btn3.addListener(processer);
+		
+		stage.addActor(table);
+	}
+
+	@Override
+	public void hide() {
+	}
+
+	@Override
+	public void pause() {
+		// pause frees the stage and atlases, and resume rebuilds them through show. Any state
+		// added in show must be recreatable.
+		dispose();
+	}
+
+	@Override
+	public void resume() {
+		show();
+	}
+
+	@Override
+	public void dispose() {
+		if(stage != null) stage.dispose();
+		if(atlas != null) atlas.dispose();
+		if(menuAtlas != null) menuAtlas.dispose();
+	}
+
+	private EventListener processer = new ClickListener(){
+
+		@Override
+		public void clicked(InputEvent event, float x, float y) {
+			Actor actor = event.getListenerActor();
+			if("start".equals(actor.getName())){
+				// A new GameScreen is made on each press. This screen is not disposed here.
+				game.setScreen(new GameScreen(game));
+				MobclickAgent.onEvent(game.getContext(), "game_start_click");
+			}else if("more".equals(actor.getName())){
+				ViewUtil.dynamicImagePage(game.getContext());
+				MobclickAgent.onEvent(game.getContext(), "game_more_click");
+			}else if("gif".equals(actor.getName())){
+				GifDetailPage_.intent(game.getContext()).start();
+				MobclickAgent.onEvent(game.getContext(), "game_gif_click");
+			}else if("review".equals(actor.getName())){
+				Utils.goMarket(game.getContext());
+				MobclickAgent.onEvent(game.getContext(), "game_review_click");
+			}
+		}
+		
+	};
+}
