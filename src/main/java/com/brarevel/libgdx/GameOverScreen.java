@@ -6,7 +6,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -20,6 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.brarevel.tuku.util.ViewUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -49,7 +51,7 @@ public class GameOverScreen implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0.2f, 0.2f, 0.2f, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		stage.act();
 		stage.draw();
@@ -64,7 +66,7 @@ public class GameOverScreen implements Screen {
 		// BACK is caught so that inputProcessor's keyUp receives it and the system does not close
 		// the app.
 		Gdx.input.setCatchBackKey(true);
-		stage = new Stage(Gdx.graphics.getWidth(),Gdx.graphics.getHeight(), true);
+		stage = new Stage(new ScalingViewport(Scaling.fit, Gdx.graphics.getWidth(),Gdx.graphics.getHeight()));
 		
 		// inputProcessor is added first so that BACK is handled before the stage sees the key.
 		InputMultiplexer inputMulti = new InputMultiplexer();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -22,6 +22,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 /**
  * The playing screen. The background is wider than the view and scrolls with the camera. The
@@ -67,7 +69,7 @@ public class GameScreen implements Screen {
 		if(gameIsRunning){
 			
 			Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
-			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			
 			randomMakSoldier();
 			
@@ -119,7 +121,7 @@ public class GameScreen implements Screen {
 		Gdx.input.setCatchBackKey(true);
 		
 		atlas = new TextureAtlas(Gdx.files.internal("main.pack"));
-		stage = new Stage(Gdx.graphics.getWidth(),Gdx.graphics.getHeight(), true);
+		stage = new Stage(new ScalingViewport(Scaling.fit, Gdx.graphics.getWidth(),Gdx.graphics.getHeight()));
 		font = new BitmapFont(Gdx.files.internal("fonts/chinese.fnt"), false);
 		
 		TextureAtlas.AtlasRegion region = atlas.findRegion("main_bg");
@@ -196,8 +198,8 @@ public class GameScreen implements Screen {
 		Soldier img = new Soldier(splitRegion2, atlas);
 		img.setX(830);
 		img.setY(283);
-		// scale() adds to the current scale, so 1 becomes 0.5.
-		img.scale(-0.5f);
+		// scaleBy() adds to the current scale, so 1 becomes 0.5.
+		img.scaleBy(-0.5f);
 		img.setBulletX(img.getX()+5);
 		img.setBulletY(img.getY() + 7);
 		img.addListener(processer);
@@ -208,7 +210,7 @@ public class GameScreen implements Screen {
 		Soldier img1 = new Soldier(splitRegion2, atlas);
 		img1.setX(575);
 		img1.setY(307);
-		img1.scale(-0.5f);
+		img1.scaleBy(-0.5f);
 		img1.setBulletX(img1.getX());
 		img1.setBulletY(img1.getY() + 7);
 		img1.addListener(processer);
@@ -219,7 +221,7 @@ public class GameScreen implements Screen {
 		Soldier img2 = new Soldier(splitRegion, atlas);
 		img2.setX(210);
 		img2.setY(230);
-		img2.scale(-0.2f);
+		img2.scaleBy(-0.2f);
 		img2.setBulletX(img2.getX()+20);
 		img2.setBulletY(img2.getY() + 50);
 		img2.addListener(processer);
@@ -230,7 +232,7 @@ public class GameScreen implements Screen {
 		Soldier img3 = new Soldier(region, atlas);
 		img3.setX(1000);
 		img3.setY(128);
-		img3.scale(-0.1f);
+		img3.scaleBy(-0.1f);
 		img3.setBulletX(img3.getX()+10);
 		img3.setBulletY(img3.getY() + img3.getHeight() - 65);
 		img3.addListener(processer);
@@ -248,6 +250,7 @@ public class GameScreen implements Screen {
 		private boolean touchDragged;
 		private int lastPointor;
 		private float lastX, lastY;
+		private Vector2 touchPoint = new Vector2();
 		
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y,
@@ -279,12 +282,12 @@ public class GameScreen implements Screen {
 			if(pointer == lastPointor && !touchDragged){
 				Player p = (Player)stage.getRoot().findActor("player");
 				//左右移动
-				Vector2.tmp.set(Gdx.input.getX(pointer), Gdx.input.getY(pointer));
-				stage.screenToStageCoordinates(Vector2.tmp);
+				touchPoint.set(Gdx.input.getX(pointer), Gdx.input.getY(pointer));
+				stage.screenToStageCoordinates(touchPoint);
 				// x is kept at 0 or more, and y at -15 or less. Touching stage y 300 with
 				// prefHeight 200 gives min(100, -15) = -15.
-				p.setX(Math.max(Vector2.tmp.x, 0));
-				p.setY(Math.min(Vector2.tmp.y - p.getPrefHeight(), -15));
+				p.setX(Math.max(touchPoint.x, 0));
+				p.setY(Math.min(touchPoint.y - p.getPrefHeight(), -15));
 				
 				p.setBulletX(p.getX() + 50);
 				p.setBulletY(p.getY() + p.getPrefHeight() - 40);

@@ -3,7 +3,7 @@ package com.brarevel.libgdx;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -15,6 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.brarevel.funnygif.GifDetailPage_;
 import com.brarevel.tuku.util.Utils;
 import com.brarevel.tuku.util.ViewUtil;
@@ -41,7 +43,7 @@ public class MenuScreen implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0.2f, 0.2f, 0.2f, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		stage.act();
 		stage.draw();
@@ -56,7 +58,7 @@ public class MenuScreen implements Screen {
 		// BACK is not caught and the multiplexer has no key processor, so the system handles BACK
 		// on this screen.
 		Gdx.input.setCatchBackKey(false);
-		stage = new Stage(Gdx.graphics.getWidth(),Gdx.graphics.getHeight(), true);
+		stage = new Stage(new ScalingViewport(Scaling.fit, Gdx.graphics.getWidth(),Gdx.graphics.getHeight()));
 		
 		InputMultiplexer inputMulti = new InputMultiplexer();
 		inputMulti.addProcessor(stage);
