@@ -27,7 +27,9 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Starts GameApp under Robolectric. Its GL thread never gets a surface, so the test thread runs
@@ -96,6 +98,23 @@ public abstract class GameTestBase {
 		Vector2 v = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		touch(MotionEvent.ACTION_DOWN, v.x, v.y);
 		touch(MotionEvent.ACTION_UP, v.x, v.y);
+	}
+	
+	protected String label(String name) {
+		return this.<Label>find(name).getText().toString();
+	}
+	
+	/** Whether a label with this text is on the stage, at any depth. */
+	protected boolean shows(String text) {
+		return shows(stage().getRoot(), text);
+	}
+	
+	private boolean shows(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label && text.contentEquals(((Label) actor).getText())
+					|| actor instanceof Group && shows((Group) actor, text)) return true;
+		}
+		return false;
 	}
 	
 	protected String lastEvent() {

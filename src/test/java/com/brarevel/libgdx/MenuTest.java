@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brarevel.funnygif.GifDetailPage_;
 import com.brarevel.funnygif.R;
 
@@ -50,8 +49,8 @@ public class MenuTest extends GameTestBase {
 		assertTrue(game.getScreen() instanceof GameScreen);
 		assertEquals("game_start_click", lastEvent());
 		render(1);
-		assertEquals("Kill: 0", this.<Label>find("killed").getText().toString());
-		assertEquals("Life: 100", this.<Label>find("life").getText().toString());
+		assertEquals("Kill: 0", label("killed"));
+		assertEquals("Life: 100", label("life"));
 		assertTrue(find("player") instanceof Player);
 		int soldiers = 0;
 		for (Actor actor : stage().getActors()) {
