@@ -1,3 +1,4 @@
+// Stand-in for the ad network's banner, which is not rebuilt: a solid bar with the word AD.
 package com.ads;
 
 import android.content.Context;
@@ -5,9 +6,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the ad network's banner, which is not rebuilt: a solid bar with the word AD.
- */
 public class AdView extends TextView {
 
 	public AdView(Context context) {

@@ -1,11 +1,9 @@
+// Stand-in for the analytics SDK, which is not served: it logs each event id.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the analytics SDK, which is not served: it logs each event id.
- */
 public class MobclickAgent {
 
 	public static void onEvent(Context context, String eventId){

@@ -51,7 +51,6 @@ public class Player extends Image {
 	public void fire(TextureRegion region){
 		if(fireStat){
 			Image bomb = new Image(region);
-			bomb.setName("bomb");
 			bomb.setPosition(bulletX, bulletY);
 			bomb.addAction(Actions.sequence(Actions.moveTo(bulletX, getStage().getHeight(), 1f), Actions.removeActor()));
 			getStage().addActor(bomb);

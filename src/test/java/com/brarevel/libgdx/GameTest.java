@@ -6,7 +6,6 @@ import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.clearInvocations;
@@ -61,12 +60,12 @@ public class GameTest extends GameTestBase {
 		tap(400, 100);
 		assertEquals(400, p.getX(), 0.01f);
 		assertEquals(-15, p.getY(), 0.01f);
-		Actor bomb = find("bomb");
+		Actor bomb = stage().getActors().peek();
 		float y = bomb.getY();
 		render(10);
 		assertTrue(bomb.getY() > y);
 		render(25);
-		assertNull(find("bomb"));
+		assertFalse(stage().getActors().contains(bomb, true));
 		tap(100, 470);
 		assertEquals(10 - p.getPrefHeight(), p.getY(), 0.01f);
 	}
