@@ -37,11 +37,6 @@ public class GameTest extends GameTestBase {
 		return null;
 	}
 	
-	private void tap(float x, float y) {
-		touch(ACTION_DOWN, x, y);
-		touch(ACTION_UP, x, y);
-	}
-
 	@Test
 	public void twoTouchesKillASoldier() {
 		Soldier s = soldier();

@@ -94,10 +94,14 @@ public abstract class GameTestBase {
 		app.getInput().processEvents();
 	}
 	
+	protected void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+	
 	protected void click(Actor actor) {
 		Vector2 v = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-		touch(MotionEvent.ACTION_DOWN, v.x, v.y);
-		touch(MotionEvent.ACTION_UP, v.x, v.y);
+		tap(v.x, v.y);
 	}
 	
 	protected String label(String name) {
