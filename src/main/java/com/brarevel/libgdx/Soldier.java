@@ -14,7 +14,7 @@ public class Soldier extends Image {
 
 	private TextureAtlas atlas;
 	
-	private int life = 100;
+	private int life;
 	
 	private float bulletX, bulletY;
 	
@@ -30,7 +30,7 @@ public class Soldier extends Image {
 	@Override
 	protected void setStage(Stage stage) {
 		super.setStage(stage);
-		// A soldier that is added back has its full life again.
+		// A soldier has its full life each time it is added to the stage, also when added back.
 		if(stage != null){
 			life = 100;
 			fireTime = 0;
