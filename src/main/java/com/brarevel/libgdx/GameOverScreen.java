@@ -160,6 +160,7 @@ public class GameOverScreen implements Screen {
 		@Override
 		public boolean keyUp(int keycode) {
 			if(keycode == Keys.BACK){
+				dispose();
 				game.setMenuScreen();
 				// Returning true consumes the key so no later processor also acts on it.
 				return true;

@@ -138,7 +138,9 @@ public class MenuScreen implements Screen {
 		public void clicked(InputEvent event, float x, float y) {
 			Actor actor = event.getListenerActor();
 			if("start".equals(actor.getName())){
-				// A new GameScreen is made on each press. This screen is not disposed here.
+				// A new GameScreen is made on each press. This screen is disposed first, as show
+				// rebuilds it when the menu returns.
+				dispose();
 				game.setScreen(new GameScreen(game));
 				MobclickAgent.onEvent(game.getContext(), "game_start_click");
 			}else if("more".equals(actor.getName())){

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.brarevel.funnygif.GifDetailPage_;
 
@@ -38,9 +39,11 @@ public class GameOverTest extends GameTestBase {
 	}
 
 	@Test
-	public void backShowsTheMenu() {
+	public void backShowsTheMenuAndFreesTheGameOver() {
+		Texture gameOver = texture("again");
 		Gdx.input.getInputProcessor().keyUp(Keys.BACK);
 		assertTrue(game.getScreen() instanceof MenuScreen);
+		assertEquals(0, gameOver.getTextureObjectHandle());
 		render(1);
 	}
 

@@ -25,11 +25,14 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Starts GameApp under Robolectric. Its GL thread never gets a surface, so the test thread runs
@@ -52,6 +55,7 @@ public abstract class GameTestBase {
 		app = Robolectric.buildActivity(GameApp.class).setup().get();
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);
 		Answer<Void> ok = inv -> {
 			inv.<IntBuffer>getArgument(2).put(0, 1);
 			return null;
@@ -102,6 +106,11 @@ public abstract class GameTestBase {
 	protected void click(Actor actor) {
 		Vector2 v = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		tap(v.x, v.y);
+	}
+	
+	/** The texture of a button's up image; its handle is 0 once the texture is disposed. */
+	protected Texture texture(String button) {
+		return ((TextureRegionDrawable) this.<ImageButton>find(button).getStyle().imageUp).getRegion().getTexture();
 	}
 	
 	protected String label(String name) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.brarevel.funnygif.GifDetailPage_;
@@ -44,9 +45,11 @@ public class MenuTest extends GameTestBase {
 	}
 
 	@Test
-	public void startShowsANewGame() {
+	public void startShowsANewGameAndFreesTheMenu() {
+		Texture menu = texture("start");
 		click(find("start"));
 		assertTrue(game.getScreen() instanceof GameScreen);
+		assertEquals(0, menu.getTextureObjectHandle());
 		assertEquals("game_start_click", lastEvent());
 		render(1);
 		assertEquals("Kill: 0", label("killed"));
