@@ -74,11 +74,11 @@ public class GameScreen implements Screen {
 			randomMakSoldier();
 			
 			// Actors are looked up by the names set in show, so those names must stay in sync.
-			Label lbl = (Label) stage.getRoot().findActor("killed");
+			Label lbl = stage.getRoot().findActor("killed");
 			lbl.setText("Kill: "+killed);
 			
-			Label lbl1 = (Label) stage.getRoot().findActor("life");
-			Player p = (Player)stage.getRoot().findActor("player");
+			Label lbl1 = stage.getRoot().findActor("life");
+			Player p = stage.getRoot().findActor("player");
 			lbl1.setText("Life: "+p.getLife());
 			
 			stage.act();
@@ -280,7 +280,7 @@ public class GameScreen implements Screen {
 				int button) {
 			// A tap without a drag moves the player to the touch point and fires.
 			if(pointer == lastPointor && !touchDragged){
-				Player p = (Player)stage.getRoot().findActor("player");
+				Player p = stage.getRoot().findActor("player");
 				//左右移动
 				touchPoint.set(Gdx.input.getX(pointer), Gdx.input.getY(pointer));
 				stage.screenToStageCoordinates(touchPoint);
