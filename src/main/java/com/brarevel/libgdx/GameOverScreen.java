@@ -82,7 +82,7 @@ public class GameOverScreen implements Screen {
 		stage.addActor(bg);
 		
 		this.font = new BitmapFont(Gdx.files.internal("fonts/default.fnt"), false);
-		Label lbl = new Label("Game Over", new Label.LabelStyle(this.font, this.font.getColor()));
+		Label lblGameOver = new Label("Game Over", new Label.LabelStyle(this.font, this.font.getColor()));
 		
 		Label lblKill = new Label("Killed: "+killed, new Label.LabelStyle(this.font, this.font.getColor()));
 		
@@ -90,24 +90,24 @@ public class GameOverScreen implements Screen {
 		table.setSize(stage.getWidth(), stage.getHeight());
 		table.defaults().space(12).center().pad(5.0f);
 		
-		table.add(lbl).height(80).row();
+		table.add(lblGameOver).height(80).row();
 		table.add(lblKill).row();
 		
 		menuAtlas = new TextureAtlas(Gdx.files.internal("menu.pack"));
-		ImageButton btn = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_again_normal")),
+		ImageButton btnAgain = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_again_normal")),
 				new TextureRegionDrawable(menuAtlas.findRegion("menu_again_pressed")));
-		btn.addListener(processer);
+		btnAgain.addListener(processer);
 		// The shared listener tells buttons apart by name, so each name must match a string in
 		// clicked.
-		btn.setName("again");
-		table.add(btn).width(200.0f).height(60.0f);
+		btnAgain.setName("again");
+		table.add(btnAgain).width(200.0f).height(60.0f);
 		table.row();
 		
-		ImageButton btn1 = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_more_normal")),
+		ImageButton btnMore = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_more_normal")),
 				new TextureRegionDrawable(menuAtlas.findRegion("menu_more_pressed")));
-		btn1.addListener(processer);
-		btn1.setName("more");
-		table.add(btn1).width(200.0f).height(60.0f);
+		btnMore.addListener(processer);
+		btnMore.setName("more");
+		table.add(btnMore).width(200.0f).height(60.0f);
 		table.row();
 		
 		stage.addActor(table);

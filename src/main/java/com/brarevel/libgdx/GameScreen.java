@@ -74,12 +74,12 @@ public class GameScreen implements Screen {
 			randomMakSoldier();
 			
 			// Actors are looked up by the names set in show, so those names must stay in sync.
-			Label lbl = stage.getRoot().findActor("killed");
-			lbl.setText("Kill: "+killed);
+			Label lblKilled = stage.getRoot().findActor("killed");
+			lblKilled.setText("Kill: "+killed);
 			
-			Label lbl1 = stage.getRoot().findActor("life");
+			Label lblLife = stage.getRoot().findActor("life");
 			Player p = stage.getRoot().findActor("player");
-			lbl1.setText("Life: "+p.getLife());
+			lblLife.setText("Life: "+p.getLife());
 			
 			stage.act();
 			stage.draw();

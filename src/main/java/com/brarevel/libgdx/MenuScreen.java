@@ -78,33 +78,33 @@ public class MenuScreen implements Screen {
 		// Same button atlas and size as the game-over screen, so the regions named here must exist
 		// in menu.pack.
 		menuAtlas = new TextureAtlas(Gdx.files.internal("menu.pack"));
-		ImageButton btn = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_play_normal")),
+		ImageButton btnStart = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_play_normal")),
 				new TextureRegionDrawable(menuAtlas.findRegion("menu_play_pressed")));
-		btn.addListener(processer);
-		btn.setName("start");
-		table.add(btn).width(200.0f).height(60.0f);
+		btnStart.addListener(processer);
+		btnStart.setName("start");
+		table.add(btnStart).width(200.0f).height(60.0f);
 		table.row();
 		
-		ImageButton btn1 = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_more_normal")),
+		ImageButton btnMore = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_more_normal")),
 				new TextureRegionDrawable(menuAtlas.findRegion("menu_more_pressed")));
-		btn1.addListener(processer);
-		btn1.setName("more");
-		table.add(btn1).width(200.0f).height(60.0f);
+		btnMore.addListener(processer);
+		btnMore.setName("more");
+		table.add(btnMore).width(200.0f).height(60.0f);
 		table.row();
 		
-		ImageButton btn2 = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_review_normal")),
+		ImageButton btnReview = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_review_normal")),
 				new TextureRegionDrawable(menuAtlas.findRegion("menu_review_pressed")));
 		// Names must match the strings tested in clicked.
-		btn2.setName("review");
-		btn2.addListener(processer);
-		table.add(btn2).width(200.0f).height(60.0f);
+		btnReview.setName("review");
+		btnReview.addListener(processer);
+		table.add(btnReview).width(200.0f).height(60.0f);
 		table.row();
 		
-		ImageButton btn3 = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_gif_normal")),
+		ImageButton btnGif = new ImageButton(new TextureRegionDrawable(menuAtlas.findRegion("menu_gif_normal")),
 				new TextureRegionDrawable(menuAtlas.findRegion("menu_gif_pressed")));
-		btn3.setName("gif");
-		table.add(btn3).width(200.0f).height(60.0f);
-		btn3.addListener(processer);
+		btnGif.setName("gif");
+		table.add(btnGif).width(200.0f).height(60.0f);
+		btnGif.addListener(processer);
 		
 		stage.addActor(table);
 	}
